@@ -1,0 +1,103 @@
+package com.zalbeza.android.fwk.gui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageButton;
+
+/**
+ * While held, this calls the click listener at once, again after 1000 ms, then every 100 ms until
+ * release.
+ */
+public class ImageButtonRepeat extends ImageButton {
+	private static final long INIT_DELAY = 1000;
+
+	private static final long REPEAT_DELAY = 100;
+
+	private boolean cPressed = false;
+
+	private Object cData = null;
+
+	private OnClickListener cOnClickListener = null;
+
+	/**
+	 * Each press starts a new thread running this, so the listener runs outside the UI thread.
+	 */
+	private Runnable cRunnable = new Runnable() {
+
+		@Override
+		public void run() {
+			if (cOnClickListener != null) {
+				click();
+
+				try { Thread.sleep(INIT_DELAY); } catch (Exception ignored) {}
+
+				while(cPressed) {
+					click();
+
+					try { Thread.sleep(REPEAT_DELAY); } catch (Exception ignored) {}
+				}
+			}
+		}
+
+	};
+
+	/**
+	 *  Used by Android.
+	 */
+	public ImageButtonRepeat(Context pContext, AttributeSet pAttrs) {
+		super(pContext, pAttrs);
+
+		this.cData = pAttrs.getAttributeValue(null, "data");
+	}
+
+	public ImageButtonRepeat(Context pContext, Object pData) {
+		super(pContext);
+
+		this.cData = pData;
+	}
+
+	public void setData(Object data) {
+		this.cData = data;
+	}
+
+	public Object getData() {
+		return this.cData;
+	}
+
+	/**
+	 * The regular click path is disabled, so the listener is called only by the repeat thread.
+	 */
+	@Override
+	public boolean performClick() {
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean retval = super.onTouchEvent(event);
+
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			cPressed = false;
+			retval = false;
+		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			cPressed = true;
+			new Thread(cRunnable).start();
+			retval = true;
+		}
+
+		return retval;
+	}
+
+	@Override
+	public void setOnClickListener(OnClickListener listener) {
+		super.setOnClickListener(listener);
+
+		this.cOnClickListener = listener;
+	}
+
+	private void click() {
+		cOnClickListener.onClick(this);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.zalbeza.android.fwk.listeners;
+
+import android.content.Context;
+
+/**
+ * Listener para mostrar la respuesta a una pregunta.
+ */
+public interface OnConfirmListener {
+
+    /**
+     * Llamado cuando se acepta una pregunta
+     * @param pContext
+     * @param pVariant
+     */
+    void onConfirm(Context pContext, Object pVariant);
+
+}
