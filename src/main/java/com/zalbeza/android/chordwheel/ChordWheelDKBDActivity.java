@@ -1,6 +1,9 @@
 package com.zalbeza.android.chordwheel;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.view.View;
 
 import com.zalbeza.android.fwk.gui.DKBDActivity;
@@ -93,5 +96,29 @@ public abstract class ChordWheelDKBDActivity extends DKBDActivity {
     @Override
     protected int getCustomBanerIdLayout() {
         return R.layout.fragment_custom_banner;
+    }
+
+    /**
+     * <p>
+     * Obtiene la version actual de la aplicacion
+     * </p>
+     * @return
+     */
+    protected String getInstalledVersion(){
+        // Obtenemos el paquete de la aplicacion
+        PackageManager pm = getPackageManager();
+
+        // Obtenemos las informacion del paquete
+        String version = "0"; //$NON-NLS-1$
+        try{
+            PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
+            version = info.versionName;
+        } catch(PackageManager.NameNotFoundException e){
+            // Se devolvera 0 como version
+            Log.e("ChordWheelApp", "Error al obtener version. " + e.getMessage()); //$NON-NLS-1$
+        }
+
+        // Retornamos la version
+        return version;
     }
 }

@@ -124,7 +124,7 @@ public class Preferences extends ChordWheelDKBDActivity {
 	}
 
 	protected int getBannerViewRes() {
-		return R.id.about_chordwheel_banner;
+		return R.id.preferences_chordwheel_banner;
 	}
 
 	public void onClickBuy(View v) {

@@ -1,7 +1,5 @@
 package com.zalbeza.android.chordwheel;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -133,30 +131,6 @@ public class ReleaseNotes extends ChordWheelDKBDActivity {
 			market.setText(currentVersion);
 		}
 		
-	}
-	
-	/**
-	 * <p>
-	 * Obtiene la version actual de la aplicacion
-	 * </p>
-	 * @return
-	 */
-	private String getInstalledVersion(){
-		// Obtenemos el paquete de la aplicacion
-		PackageManager pm = getPackageManager();
-		
-		// Obtenemos las informacion del paquete
-		String version = "0"; //$NON-NLS-1$
-		try{
-			PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
-			version = info.versionName;
-		} catch(PackageManager.NameNotFoundException e){
-			// Se devolvera 0 como version
-			Log.e("ChordWheelApp", "Error al obtener version. " + e.getMessage()); //$NON-NLS-1$
-		}
-		
-		// Retornamos la version
-		return version;
 	}
 	
 	/**

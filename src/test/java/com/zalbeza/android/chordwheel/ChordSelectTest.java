@@ -1,0 +1,117 @@
+package com.zalbeza.android.chordwheel;
+
+import static com.zalbeza.android.chordwheel.Screens.find;
+import static com.zalbeza.android.chordwheel.Screens.tapSector;
+import static com.zalbeza.android.chordwheel.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalbeza.android.chordwheel.gui.ListItemLayout;
+import com.zalbeza.android.chordwheel.keyboard.AbstractKeyboardCanvas;
+import com.zalbeza.android.chordwheel.solfeo.ChordEnum;
+import com.zalbeza.android.chordwheel.solfeo.ModoEnum;
+import com.zalbeza.android.chordwheel.solfeo.NoteEnum;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChordSelectTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Screens.reset();
+	}
+
+	private static ListItemLayout item(Activity pScreen, int pList, int pIndex) {
+		return (ListItemLayout) ((ViewGroup) pScreen.findViewById(pList)).getChildAt(pIndex);
+	}
+
+	private static View keyboard(ListItemLayout pItem) {
+		return find(pItem, AbstractKeyboardCanvas.class).get(0);
+	}
+
+	private static String names(ChordSelect pSelect) {
+		return texts(pSelect.findViewById(R.id.chordselect_list));
+	}
+
+	/**
+	 * Hands ChordSelect's answer back to Main, as the system does when it finishes.
+	 */
+	private static void answer(Main pMain, Intent pRequest, ChordSelect pSelect) {
+		final ShadowActivity select = shadowOf(pSelect);
+		assertTrue(pSelect.isFinishing());
+		shadowOf(pMain).receiveResult(pRequest, select.getResultCode(), select.getResultIntent());
+	}
+
+	@Test
+	public void selectOnADiagramOffersItsDegreesChordsAndPuttingOneInTheItem() throws Exception {
+		final Main main = Screens.startMain();
+		tapSector(main, 2);
+		final ListItemLayout am = item(main, R.id.chordwheel_chordkbd, 1);
+		// The options: select, sound.
+		Screens.pickOption(keyboard(am), 0);
+
+		final Intent request = shadowOf(main).peekNextStartedActivity();
+		assertEquals(ModoEnum.Jonico, request.getSerializableExtra("selected-mode"));
+		assertEquals(1, request.getIntExtra("selected-degree", -1));
+		assertEquals(NoteEnum.A, request.getSerializableExtra("selected-note"));
+		final ChordSelect select = Screens.startNext(main);
+		assertEquals("A Minor A Suspended 2nd A Suspended 4th A Minor 7th A Minor 9th A Minor 11th A Minor 6th", names(select));
+
+		// One tap picks.
+		Screens.tap(keyboard(item(select, R.id.chordselect_list, 3)), 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		answer(main, request, select);
+		assertEquals("A Minor 7th", texts(am));
+		assertEquals(ChordEnum.MenorSeptima, am.getChord().getChord());
+		// A, C, E and G.
+		assertEquals("[true, false, false, false, true, false, false, true, false, true, false, false]",
+				((AbstractKeyboardCanvas) keyboard(am)).getItem().getKeys().toString());
+	}
+
+	@Test
+	public void theListIsThatOfTheDegreeInTheMajorScaleTheModeComesFrom() throws Exception {
+		final String[] modes = { "Dorian", "Locrian" };
+		final int[] buttons = { R.id.chordwheel_btn_change_dorian, R.id.chordwheel_btn_change_locrian };
+		// Dorian's i is the ii of its major scale; Locrian's II is the I.
+		final String[] lists = { "A Minor A Suspended 2nd A Suspended 4th A Minor 7th A Minor 9th A Minor 11th A Minor 6th",
+				"G Major G Suspended 2nd G Suspended 4th G Major 7th G Major 9th G Major 11th G Major 13th" };
+		final int[] degrees = { 0, 1 };
+		for (int i = 0; i < modes.length; i++) {
+			final Main main = Screens.startMain();
+			tapSector(main, 2);
+			main.findViewById(buttons[i]).performClick();
+			Screens.pickOption(keyboard(item(main, R.id.chordwheel_chordkbd, degrees[i])), 0);
+			assertEquals(modes[i], lists[i], names(Screens.startNext(main)));
+		}
+	}
+
+	@Test
+	public void withLongTouchALongPressOpensItAndCancelKeepsTheItem() throws Exception {
+		Global.setLongTouch(true);
+		final Main main = Screens.startMain();
+		tapSector(main, 2);
+		final ListItemLayout g = item(main, R.id.chordwheel_chordkbd, 0);
+		keyboard(g).performLongClick();
+
+		final Intent request = shadowOf(main).peekNextStartedActivity();
+		final ChordSelect select = Screens.startNext(main);
+		assertEquals(ChordSelect.class.getName(), request.getComponent().getClassName());
+		select.findViewById(R.id.chordselect_cancel).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
+		answer(main, request, select);
+		assertEquals("G Major", texts(g));
+		assertEquals(ChordEnum.Mayor, g.getChord().getChord());
+	}
+}
