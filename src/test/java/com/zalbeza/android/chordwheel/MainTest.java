@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.ScrollView;
 
 import com.google.android.gms.ads.AdView;
+import com.zalbeza.android.chordwheel.gui.ChordWheelInteractivo;
 import com.zalbeza.android.chordwheel.gui.ListItemGLayout;
 import com.zalbeza.android.chordwheel.gui.ListItemKGLayout;
 import com.zalbeza.android.chordwheel.gui.ListItemKLayout;
@@ -36,7 +37,6 @@ import com.zalbeza.android.chordwheel.keyboard.AbstractKeyboardCanvas;
 import com.zalbeza.android.chordwheel.solfeo.ModoEnum;
 import com.zalbeza.android.fwk.banner.AdFree;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +56,6 @@ public class MainTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.reset();
-	}
-
-	@After
-	public void tearDown() {
-		ShadowMediaPlayer.setCreateListener(null);
 	}
 
 	private static ViewGroup group(Main pMain, int pId) {
@@ -139,8 +134,7 @@ public class MainTest {
 		final View dorian = main.findViewById(R.id.chordwheel_btn_change_dorian);
 		dorian.performClick();
 
-		assertEquals(ModoEnum.Dorico, ((com.zalbeza.android.chordwheel.gui.ChordWheelInteractivo) main
-				.findViewById(R.id.chordwheel_imgview)).getSelecteMode());
+		assertEquals(ModoEnum.Dorico, ((ChordWheelInteractivo) main.findViewById(R.id.chordwheel_imgview)).getSelecteMode());
 		assertFalse(dorian.isEnabled());
 		assertTrue(main.findViewById(R.id.chordwheel_btn_change_major).isEnabled());
 		assertTrue(main.findViewById(R.id.chordwheel_btn_change_locrian).isEnabled());
