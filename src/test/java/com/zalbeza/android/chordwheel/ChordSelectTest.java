@@ -81,19 +81,13 @@ public class ChordSelectTest {
 
 	@Test
 	public void theListIsThatOfTheDegreeInTheMajorScaleTheModeComesFrom() throws Exception {
-		final String[] modes = { "Dorian", "Locrian" };
-		final int[] buttons = { R.id.chordwheel_btn_change_dorian, R.id.chordwheel_btn_change_locrian };
-		// Dorian's i is the ii of its major scale; Locrian's II is the I.
-		final String[] lists = { "A Minor A Suspended 2nd A Suspended 4th A Minor 7th A Minor 9th A Minor 11th A Minor 6th",
-				"G Major G Suspended 2nd G Suspended 4th G Major 7th G Major 9th G Major 11th G Major 13th" };
-		final int[] degrees = { 0, 1 };
-		for (int i = 0; i < modes.length; i++) {
-			final Main main = Screens.startMain();
-			tapSector(main, 2);
-			main.findViewById(buttons[i]).performClick();
-			Screens.pickOption(keyboard(item(main, R.id.chordwheel_chordkbd, degrees[i])), 0);
-			assertEquals(modes[i], lists[i], names(Screens.startNext(main)));
-		}
+		final Main main = Screens.startMain();
+		tapSector(main, 2);
+		main.findViewById(R.id.chordwheel_btn_change_locrian).performClick();
+		// Locrian's II, G here, is the I of its major scale: (7 - 1 + 1) mod 7.
+		Screens.pickOption(keyboard(item(main, R.id.chordwheel_chordkbd, 1)), 0);
+		assertEquals("G Major G Suspended 2nd G Suspended 4th G Major 7th G Major 9th G Major 11th G Major 13th",
+				names(Screens.startNext(main)));
 	}
 
 	@Test

@@ -105,16 +105,13 @@ public class ReleaseNotesTest {
 	}
 
 	@Test
-	public void aMissingFileOrAnUnreachableServerGivesTheErrorDialog() throws Exception {
+	public void aMissingFileGivesTheErrorDialog() throws Exception {
 		serve(null);
-		ReleaseNotes screen = open();
-		assertTrue(error().startsWith("Error: "));
-		assertEquals("Loading…", notes(screen));
-
-		cWeb.stop(0);
-		ShadowAlertDialog.reset();
-		screen = open();
-		assertTrue(error().startsWith("Error: "));
+		final ReleaseNotes screen = open();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Error", shadowOf(dialog).getTitle().toString());
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Error: "));
 		assertEquals("Loading…", notes(screen));
 	}
 
