@@ -108,10 +108,7 @@ public class ReleaseNotesTest {
 	public void aMissingFileGivesTheErrorDialog() throws Exception {
 		serve(null);
 		final ReleaseNotes screen = open();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Error", shadowOf(dialog).getTitle().toString());
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Error: "));
+		assertTrue(error().startsWith("Error: "));
 		assertEquals("Loading…", notes(screen));
 	}
 
