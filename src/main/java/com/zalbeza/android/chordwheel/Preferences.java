@@ -36,6 +36,8 @@ public class Preferences extends ChordWheelDKBDActivity {
 	private File cFileBgTmp = null;
 	private File cFileBg = null;
 	private String cActionBg = "";
+	/** Pending tuning from GuitarTunning, applied to Global only on Accept. */
+	private ArrayList<Integer> cCuerdas = null;
 
 	/**
 	 * Hook that a subclass can override to open a different tuning activity.
@@ -208,6 +210,8 @@ public class Preferences extends ChordWheelDKBDActivity {
 		Global.setLeftHandedGuitar(getOptionBooleanValue(R.id.preferences_instrument_lefthand));
 		Global.setChordView(getInstrument());
 		Global.setSoundOnTouch(getOptionBooleanValue(R.id.preferences_io_sounds));
+		if (cCuerdas != null)
+			Global.setCuerdasAlAire(cCuerdas);
 		// Long touch is saved as true only when both sounds and long touch are checked.
 		Global.setLongTouch(!getOptionBooleanValue(R.id.preferences_io_sounds) || !getOptionBooleanValue(R.id.preferences_io_longtouch) ? false : true);
 		Global.saveProperties();
@@ -301,10 +305,10 @@ public class Preferences extends ChordWheelDKBDActivity {
 	private void setupCuerdas(Intent data) {
 		if (data != null && data.getExtras() != null) {
 			// Expects an ArrayList<Integer> under "Values". If it is absent, the tuning is
-			// unchanged; if present, it goes into Global at once rather than on Accept.
+			// unchanged; if present, it is kept until Accept.
 			final ArrayList<Integer> al = (ArrayList<Integer>) data.getExtras().get("Values");
 			if (al != null)
-				Global.setCuerdasAlAire(al);
+				cCuerdas = al;
 		}
 	}
 

@@ -276,6 +276,7 @@ public class ReleaseNotes extends ChordWheelDKBDActivity {
     		if (pResult.startsWith(getString(R.string.error))){
     			MsgBox msgTask = new MsgBox(ReleaseNotes.this);
     			msgTask.show(getResources().getString(R.string.error), pResult);
+    			findViewById(R.id.market).setVisibility(View.GONE);
     		} else {		
     			showReleaseNotes(pResult);
     		}

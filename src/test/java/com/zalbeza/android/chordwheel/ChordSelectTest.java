@@ -4,6 +4,7 @@ import static com.zalbeza.android.chordwheel.Screens.find;
 import static com.zalbeza.android.chordwheel.Screens.tapSector;
 import static com.zalbeza.android.chordwheel.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalbeza.android.chordwheel.gui.ListItemLayout;
+import com.zalbeza.android.chordwheel.guitar.AbstractGuitarCanvas;
 import com.zalbeza.android.chordwheel.keyboard.AbstractKeyboardCanvas;
 import com.zalbeza.android.chordwheel.solfeo.ChordEnum;
 import com.zalbeza.android.chordwheel.solfeo.ModoEnum;
@@ -23,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChordSelectTest {
@@ -83,6 +90,10 @@ public class ChordSelectTest {
 	public void theListIsThatOfTheDegreeInTheMajorScaleTheModeComesFrom() throws Exception {
 		final Main main = Screens.startMain();
 		tapSector(main, 2);
+		// Ionian's V, D here: the dominant's chords.
+		Screens.pickOption(keyboard(item(main, R.id.chordwheel_chordkbd, 4)), 0);
+		assertEquals("D Major D Suspended 2nd D Suspended 4th D Dominant 7th D 9th D 11th D 13th",
+				names(Screens.startNext(main)));
 		main.findViewById(R.id.chordwheel_btn_change_locrian).performClick();
 		// Locrian's II, G here, is the I of its major scale: (7 - 1 + 1) mod 7.
 		Screens.pickOption(keyboard(item(main, R.id.chordwheel_chordkbd, 1)), 0);
@@ -91,20 +102,28 @@ public class ChordSelectTest {
 	}
 
 	@Test
-	public void withLongTouchALongPressOpensItAndCancelKeepsTheItem() throws Exception {
+	public void withLongTouchALongPressOpensItPlaysNothingAndCancelKeepsTheItem() throws Exception {
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		Global.setLongTouch(true);
+		Global.setChordView(Preferences.KEYBOARD_GUITAR);
 		final Main main = Screens.startMain();
 		tapSector(main, 2);
 		final ListItemLayout g = item(main, R.id.chordwheel_chordkbd, 0);
-		keyboard(g).performLongClick();
+		for (View diagram : new View[] { keyboard(g), find(g, AbstractGuitarCanvas.class).get(0) }) {
+			Screens.longPress(diagram);
 
-		final Intent request = shadowOf(main).peekNextStartedActivity();
-		final ChordSelect select = Screens.startNext(main);
-		assertEquals(ChordSelect.class.getName(), request.getComponent().getClassName());
-		select.findViewById(R.id.chordselect_cancel).performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
-		answer(main, request, select);
-		assertEquals("G Major", texts(g));
-		assertEquals(ChordEnum.Mayor, g.getChord().getChord());
+			final Intent request = shadowOf(main).peekNextStartedActivity();
+			final ChordSelect select = Screens.startNext(main);
+			assertEquals(ChordSelect.class.getName(), request.getComponent().getClassName());
+			select.findViewById(R.id.chordselect_cancel).performClick();
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
+			answer(main, request, select);
+			assertEquals("G Major", texts(g));
+			assertEquals(ChordEnum.Mayor, g.getChord().getChord());
+		}
+		// The release played nothing: no MIDI file written, no player.
+		assertFalse(new File(main.getCacheDir(), "chord_G Mayor.mid").exists());
+		assertTrue(players.isEmpty());
 	}
 }

@@ -194,9 +194,12 @@ public class MainTest {
 		final View keyboard = find(item(main, 0), AbstractKeyboardCanvas.class).get(0);
 
 		// The options: select, sound.
+		final long start = System.currentTimeMillis();
 		Screens.pickOption(keyboard, 1);
 
 		waitFor(() -> !players.isEmpty() && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+		// Not held up behind the options' 3 s hide timer.
+		assertTrue(System.currentTimeMillis() - start < 3000);
 		// G4, B4 and D5: the chord from its root up.
 		assertArrayEquals(new int[] { 67, 71, 74 }, Midi.notes(files.get(0)));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -215,8 +218,11 @@ public class MainTest {
 		Main main = Screens.startMain();
 		tapSector(main, 1);
 		tap(find(item(main, 0), AbstractKeyboardCanvas.class).get(0), 10, 10);
-		waitFor(() -> players.size() == 1);
+		waitFor(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
 		assertTrue(shadowOf(main).getNextStartedActivity() == null);
+		// Played to the end, so the next task doesn't wait behind it.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.END);
 
 		// No sounds: a tap selects at once.
 		Global.setLongTouch(false);

@@ -105,6 +105,10 @@ public class PreferencesTest {
 		final Preferences shown = open();
 		assertTrue(checked(shown, R.id.preferences_screen_orientation_hz));
 		assertFalse(checked(shown, R.id.preferences_instrument_kb));
+		// Full screen off again.
+		shown.findViewById(R.id.preferences_screen_fullscreen).performClick();
+		close(shown, "Accept");
+		assertEquals(0, cMain.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	@Test
@@ -204,12 +208,14 @@ public class PreferencesTest {
 		Screens.tap(pView, pX * pView.getWidth() / 320f, pY * pView.getHeight() / 320f);
 	}
 
-	@Test
-	public void aTuningComesBackThroughOkIntoWhatTheGuitarDiagramsUse() throws Exception {
+	/**
+	 * Preferences, then a tuning picked and OK.
+	 */
+	private Preferences tune() throws Exception {
 		final Preferences preferences = open();
 		preferences.findViewById(R.id.preferences_instrument_tunings).performClick();
-		GuitarTunning tunning = Screens.startNext(preferences);
-		View view = tunning.findViewById(R.id.guitartunnings_view);
+		final GuitarTunning tunning = Screens.startNext(preferences);
+		final View view = tunning.findViewById(R.id.guitartunnings_view);
 		// The tunings, then Drop-D (the second cell), then all strings up.
 		touch(view, 260, 25);
 		touch(view, 156, 68);
@@ -219,15 +225,25 @@ public class PreferencesTest {
 		touch(view, 52, 68);
 		tunning.findViewById(R.id.guitartunnings_btnok).performClick();
 		answer(preferences, tunning);
-		// Held as the note's position plus one: C, C, G#, D#, A#, D#.
-		assertArrayEquals(new int[] { 1, 1, 9, 4, 11, 4 }, Global.CUERDA_ALAIRE);
+		return preferences;
+	}
 
+	@Test
+	public void aTuningComesBackThroughOkAndIsKeptOnlyOnAccept() throws Exception {
+		final int[] standard = Global.CUERDA_ALAIRE.clone();
+		close(tune(), "Cancel");
+		assertArrayEquals(standard, Global.CUERDA_ALAIRE);
+
+		final Preferences preferences = tune();
+		assertArrayEquals(standard, Global.CUERDA_ALAIRE);
+		// Cancel in the tuning screen keeps the one picked.
 		preferences.findViewById(R.id.preferences_instrument_tunings).performClick();
-		tunning = Screens.startNext(preferences);
-		view = tunning.findViewById(R.id.guitartunnings_view);
-		touch(view, 50, 295);
+		final GuitarTunning tunning = Screens.startNext(preferences);
+		touch(tunning.findViewById(R.id.guitartunnings_view), 50, 295);
 		tunning.findViewById(R.id.guitartunnings_btncncl).performClick();
 		answer(preferences, tunning);
+		close(preferences, "Accept");
+		// Held as the note's position plus one: C, C, G#, D#, A#, D#.
 		assertArrayEquals(new int[] { 1, 1, 9, 4, 11, 4 }, Global.CUERDA_ALAIRE);
 	}
 

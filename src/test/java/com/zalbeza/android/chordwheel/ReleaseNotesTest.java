@@ -110,6 +110,7 @@ public class ReleaseNotesTest {
 		final ReleaseNotes screen = open();
 		assertTrue(error().startsWith("Error: "));
 		assertEquals("Loading…", notes(screen));
+		assertEquals(View.GONE, screen.findViewById(R.id.market).getVisibility());
 	}
 
 	private static ViewGroup banner() throws Exception {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,12 +21,11 @@ import com.zalbeza.android.fwk.banner.AdFree;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Properties;
-import java.util.concurrent.Executors;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,8 +45,6 @@ final class Screens {
 		System.arraycopy(new int[] { 5, 12, 8, 3, 10, 5 }, 0, Global.CUERDA_ALAIRE, 0, 6);
 		field(Main.class, "cFlatSharpMode").set(null, FlatSharpMode.INTELIGENT);
 		AdFree.setStatus(false);
-		// Background tasks side by side, so a task that sleeps doesn't hold the others up.
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
 	}
 
 	/**
@@ -83,6 +81,17 @@ final class Screens {
 		final long now = SystemClock.uptimeMillis();
 		pView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pX, pY, 0));
 		pView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, pX, pY, 0));
+		idle();
+	}
+
+	/**
+	 * A touch held past the long press time, then let go.
+	 */
+	static void longPress(View pView) {
+		final long now = SystemClock.uptimeMillis();
+		pView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+		pView.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		idle();
 	}
 

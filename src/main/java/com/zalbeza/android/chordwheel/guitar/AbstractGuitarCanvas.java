@@ -132,8 +132,9 @@ public abstract class AbstractGuitarCanvas extends View
 				if (cLongOptions.size() == 1)
 				{
 					select(v, cLongOptions.get(0));
+					return true;
 				}
-				// Returning false leaves the long press unconsumed.
+				// Without a long option the long press is left unconsumed.
 				return false;
 			}
 			
@@ -201,7 +202,7 @@ public abstract class AbstractGuitarCanvas extends View
 			cHideOptionsAsyncTask.cancel(true);
 		}
 		cHideOptionsAsyncTask = new HideOptionsAsyncTask();
-		cHideOptionsAsyncTask.execute();
+		cHideOptionsAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		invalidate();
 	}
 	

@@ -104,9 +104,9 @@ public abstract class AbstractKeyboardCanvas extends View {
 
                 if (cLongOptions.size() == 1) {
                     select(v, cLongOptions.get(0));
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener still
-                // runs on release.
+                // Without a long option the click still runs on release.
                 return false;
             }
         });
@@ -170,7 +170,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             cHideOptionsAsyncTask.cancel(true);
         }
         cHideOptionsAsyncTask = new HideOptionsAsyncTask();
-        cHideOptionsAsyncTask.execute();
+        cHideOptionsAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         invalidate();
     }

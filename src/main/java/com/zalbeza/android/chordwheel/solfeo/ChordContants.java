@@ -8,7 +8,7 @@ public class ChordContants {
     public final static ChordEnum[] CHORDS_II = {Menor, Sus2, Sus4, MenorSeptima,   MenorNovena, MenorOnceava, MenorSexta};
     public final static ChordEnum[] CHORDS_III = {Menor, Sus4, MenorSeptima};
     public final static ChordEnum[] CHORDS_IV = {Mayor, Sus2, MayorSeptima, MayorNovena, MayorTreceava};
-    public final static ChordEnum[] CHORDS_V = {Mayor, Sus2, Sus4, SeptimaDominante, Novena, Sus4, Treceava};
+    public final static ChordEnum[] CHORDS_V = {Mayor, Sus2, Sus4, SeptimaDominante, Novena, Onceava, Treceava};
     public final static ChordEnum[] CHORDS_VI = {Menor, Sus2, Sus4, MenorSeptima, MenorNovena, MenorOnceava};
     public final static ChordEnum[] CHORDS_VII = {Dim, MenorSeptimaQuintaDisminuida};
 

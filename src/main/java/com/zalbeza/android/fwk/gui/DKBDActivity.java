@@ -79,9 +79,9 @@ public abstract class DKBDActivity extends Activity {
 
 	protected final void updateScreenMode() {
 		if (isFullScreen()) {
-			// This only turns fullscreen on. Returning false never clears a flag that was set
-			// earlier.
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 	}
 
