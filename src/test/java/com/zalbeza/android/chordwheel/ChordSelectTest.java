@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -51,15 +50,6 @@ public class ChordSelectTest {
 		return texts(pSelect.findViewById(R.id.chordselect_list));
 	}
 
-	/**
-	 * Hands ChordSelect's answer back to Main, as the system does when it finishes.
-	 */
-	private static void answer(Main pMain, Intent pRequest, ChordSelect pSelect) {
-		final ShadowActivity select = shadowOf(pSelect);
-		assertTrue(pSelect.isFinishing());
-		shadowOf(pMain).receiveResult(pRequest, select.getResultCode(), select.getResultIntent());
-	}
-
 	@Test
 	public void selectOnADiagramOffersItsDegreesChordsAndPuttingOneInTheItem() throws Exception {
 		final Main main = Screens.startMain();
@@ -78,7 +68,7 @@ public class ChordSelectTest {
 		// One tap picks.
 		Screens.tap(keyboard(item(select, R.id.chordselect_list, 3)), 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-		answer(main, request, select);
+		Screens.answer(main, select);
 		assertEquals("A Minor 7th", texts(am));
 		assertEquals(ChordEnum.MenorSeptima, am.getChord().getChord());
 		// A, C, E and G.
@@ -118,7 +108,7 @@ public class ChordSelectTest {
 			assertEquals(ChordSelect.class.getName(), request.getComponent().getClassName());
 			select.findViewById(R.id.chordselect_cancel).performClick();
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(select).getResultCode());
-			answer(main, request, select);
+			Screens.answer(main, select);
 			assertEquals("G Major", texts(g));
 			assertEquals(ChordEnum.Mayor, g.getChord().getChord());
 		}

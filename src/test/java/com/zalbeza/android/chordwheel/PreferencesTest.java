@@ -57,19 +57,9 @@ public class PreferencesTest {
 		return Screens.startNext(cMain);
 	}
 
-	/**
-	 * Hands a finished screen's answer back to the screen that started it for a result.
-	 */
-	private static void answer(Activity pCaller, Activity pFinished) {
-		final ShadowActivity.IntentForResult request = shadowOf(pCaller).getNextStartedActivityForResult();
-		assertTrue(pFinished.isFinishing());
-		shadowOf(pCaller).receiveResult(request.intent, shadowOf(pFinished).getResultCode(),
-				shadowOf(pFinished).getResultIntent());
-	}
-
 	private void close(Preferences pPreferences, String pButton) {
 		withText(pPreferences, pButton).performClick();
-		answer(cMain, pPreferences);
+		Screens.answer(cMain, pPreferences);
 	}
 
 	private static boolean checked(Activity pScreen, int pId) {
@@ -224,7 +214,7 @@ public class PreferencesTest {
 		touch(view, 42, 142);
 		touch(view, 52, 68);
 		tunning.findViewById(R.id.guitartunnings_btnok).performClick();
-		answer(preferences, tunning);
+		Screens.answer(preferences, tunning);
 		return preferences;
 	}
 
@@ -241,7 +231,7 @@ public class PreferencesTest {
 		final GuitarTunning tunning = Screens.startNext(preferences);
 		touch(tunning.findViewById(R.id.guitartunnings_view), 50, 295);
 		tunning.findViewById(R.id.guitartunnings_btncncl).performClick();
-		answer(preferences, tunning);
+		Screens.answer(preferences, tunning);
 		close(preferences, "Accept");
 		// Held as the note's position plus one: C, C, G#, D#, A#, D#.
 		assertArrayEquals(new int[] { 1, 1, 9, 4, 11, 4 }, Global.CUERDA_ALAIRE);
@@ -282,7 +272,7 @@ public class PreferencesTest {
 	public void aPickedBackgroundIsKeptOnAcceptAndDrawnUntilReset() throws Exception {
 		final int plain = background();
 		Preferences preferences = open();
-		answer(preferences, pick(preferences, picked(Color.MAGENTA)));
+		Screens.answer(preferences, pick(preferences, picked(Color.MAGENTA)));
 		close(preferences, "Accept");
 
 		assertEquals(Color.MAGENTA, background());
@@ -294,7 +284,7 @@ public class PreferencesTest {
 		final PreferencesBackground background = Screens.startNext(preferences);
 		assertEquals(View.VISIBLE, background.findViewById(R.id.reset).getVisibility());
 		background.findViewById(R.id.reset).performClick();
-		answer(preferences, background);
+		Screens.answer(preferences, background);
 		close(preferences, "Accept");
 		assertEquals("", Global.getBackground());
 		assertEquals(plain, background());
@@ -304,7 +294,7 @@ public class PreferencesTest {
 	@Test
 	public void cancelDropsAPickedBackgroundAndAPickOfNothingShowsTheError() throws Exception {
 		final Preferences preferences = open();
-		answer(preferences, pick(preferences, picked(Color.MAGENTA)));
+		Screens.answer(preferences, pick(preferences, picked(Color.MAGENTA)));
 		close(preferences, "Cancel");
 		assertEquals("", Global.getBackground());
 		assertNotEquals(Color.MAGENTA, background());

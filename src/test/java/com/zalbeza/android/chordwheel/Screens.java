@@ -21,11 +21,12 @@ import com.zalbeza.android.fwk.banner.AdFree;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Properties;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,6 +70,16 @@ final class Screens {
 		final Intent intent = shadowOf(pFrom).getNextStartedActivity();
 		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
 				.setup().get();
+	}
+
+	/**
+	 * Hands a finished screen's answer back to the screen that started it for a result.
+	 */
+	static void answer(Activity pCaller, Activity pFinished) {
+		final ShadowActivity.IntentForResult request = shadowOf(pCaller).getNextStartedActivityForResult();
+		assertTrue(pFinished.isFinishing());
+		shadowOf(pCaller).receiveResult(request.intent, shadowOf(pFinished).getResultCode(),
+				shadowOf(pFinished).getResultIntent());
 	}
 
 	static Field field(Class<?> pClass, String pName) throws Exception {
