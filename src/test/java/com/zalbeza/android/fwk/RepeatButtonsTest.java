@@ -2,11 +2,15 @@ package com.zalbeza.android.fwk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zalbeza.android.fwk.gui.ButtonRepeat;
 import com.zalbeza.android.fwk.gui.ImageButtonRepeat;
@@ -26,25 +30,51 @@ public class RepeatButtonsTest {
 		pButton.dispatchTouchEvent(MotionEvent.obtain(now, now, pAction, 1, 1, 0));
 	}
 
+	/**
+	 * Held for a while, then the clicks handed to the UI thread run.
+	 */
+	private static void hold(long pMillis) throws InterruptedException {
+		Thread.sleep(pMillis);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void aClickOnPressThenRepeatsWhileHeldAndNoneAfterRelease() throws Exception {
+	public void aClickOnPressThenRepeatsWhileHeldAndNoneAfterReleaseOrCancel() throws Exception {
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final LinearLayout layout = new LinearLayout(activity);
+		final TextView label = new TextView(activity);
 		final View[] buttons = { new ButtonRepeat(activity, (Object) "data"), new ImageButtonRepeat(activity, (Object) "data") };
+		layout.addView(label);
+		for (View button : buttons) {
+			layout.addView(button);
+		}
+		activity.setContentView(layout);
 		for (View button : buttons) {
 			final AtomicInteger clicks = new AtomicInteger();
-			button.setOnClickListener(v -> clicks.incrementAndGet());
+			// A listener that updates a view, as listeners do.
+			button.setOnClickListener(v -> label.setText("" + clicks.incrementAndGet()));
 
 			touch(button, MotionEvent.ACTION_DOWN);
-			Thread.sleep(300);
+			hold(300);
 			assertEquals(1, clicks.get());
-			Thread.sleep(1100);
+			hold(1100);
 			assertTrue(clicks.get() + " clicks", clicks.get() >= 3);
+			assertEquals("" + clicks.get(), label.getText().toString());
 
 			touch(button, MotionEvent.ACTION_UP);
-			Thread.sleep(150);
+			hold(150);
 			final int released = clicks.get();
-			Thread.sleep(300);
+			hold(300);
 			assertEquals(released, clicks.get());
+
+			// A parent that takes the gesture over cancels the press.
+			touch(button, MotionEvent.ACTION_DOWN);
+			hold(300);
+			touch(button, MotionEvent.ACTION_CANCEL);
+			hold(1300);
+			final int cancelled = clicks.get();
+			hold(300);
+			assertEquals(cancelled, clicks.get());
 		}
 	}
 }

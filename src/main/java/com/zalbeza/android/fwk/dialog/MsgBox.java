@@ -154,7 +154,7 @@ public class MsgBox {
 				try {
 					cOnInsertNumberListener.onInsertNumber(cContext, Integer.parseInt(inputText), cData);
 				}
-				catch (Exception e) {
+				catch (NumberFormatException e) {
 					Toast.makeText(cContext, "Ilegal value", Toast.LENGTH_SHORT)
 							.show();
 				}

@@ -13,9 +13,9 @@ public final class Orientation {
 	@SuppressWarnings("deprecation")
 	public static int getOrientation(Context pContext) {
 		// This goes through the deprecated getOrientation call, which is why the warning is
-		// suppressed.
+		// suppressed. The rotations 2 and 3 are portrait and landscape turned round.
 		Display display = ((WindowManager) pContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		return  display.getOrientation();
+		return  display.getOrientation() % 2;
 	}
 
 }

@@ -55,15 +55,15 @@ public final class FilesAndDirectoriesUtil {
 	public static void copy(File pFile, File pRutaDestino, String pNewFileName) throws IOException {
 		File fOut = new File(pRutaDestino, pNewFileName);
 
-		FileInputStream fis = new FileInputStream(pFile);
-		FileOutputStream fos = new FileOutputStream(fOut);
+		// Both streams are closed however the copy ends.
+		try (FileInputStream fis = new FileInputStream(pFile);
+				FileOutputStream fos = new FileOutputStream(fOut)) {
 
-		byte[] buf = new byte[BUFFER_READ_FILE_SIZE];
-		int i = 0;
-		while ( (i = fis.read(buf)) > 0) {
-			fos.write(buf, 0, i);
+			byte[] buf = new byte[BUFFER_READ_FILE_SIZE];
+			int i = 0;
+			while ( (i = fis.read(buf)) > 0) {
+				fos.write(buf, 0, i);
+			}
 		}
-		fis.close();
-		fos.close();
 	}
 }

@@ -14,14 +14,14 @@ public class ImageButtonRepeat extends ImageButton {
 
 	private static final long REPEAT_DELAY = 100;
 
-	private boolean cPressed = false;
+	private volatile boolean cPressed = false;
 
 	private Object cData = null;
 
 	private OnClickListener cOnClickListener = null;
 
 	/**
-	 * Each press starts a new thread running this, so the listener runs outside the UI thread.
+	 * Each press starts a new thread running this; click hands each call to the UI thread.
 	 */
 	private Runnable cRunnable = new Runnable() {
 
@@ -77,7 +77,7 @@ public class ImageButtonRepeat extends ImageButton {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean retval = super.onTouchEvent(event);
 
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			cPressed = false;
 			retval = false;
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -96,8 +96,18 @@ public class ImageButtonRepeat extends ImageButton {
 		this.cOnClickListener = listener;
 	}
 
+	/**
+	 * Runs the listener on the UI thread, as a normal click does.
+	 */
 	private void click() {
-		cOnClickListener.onClick(this);
+		post(new Runnable() {
+
+			@Override
+			public void run() {
+				cOnClickListener.onClick(ImageButtonRepeat.this);
+			}
+
+		});
 	}
 
 }
