@@ -28,13 +28,17 @@ import android.widget.Button;
 import android.widget.ScrollView;
 
 import com.google.android.gms.ads.AdView;
+import com.zalbeza.android.chordwheel.common.InstrumentCanvasFactory;
 import com.zalbeza.android.chordwheel.gui.ChordWheelInteractivo;
 import com.zalbeza.android.chordwheel.gui.ListItemGLayout;
 import com.zalbeza.android.chordwheel.gui.ListItemKGLayout;
 import com.zalbeza.android.chordwheel.gui.ListItemKLayout;
 import com.zalbeza.android.chordwheel.gui.ListItemLayout;
 import com.zalbeza.android.chordwheel.keyboard.AbstractKeyboardCanvas;
+import com.zalbeza.android.chordwheel.solfeo.ChordEnum;
+import com.zalbeza.android.chordwheel.solfeo.ChordItem;
 import com.zalbeza.android.chordwheel.solfeo.ModoEnum;
+import com.zalbeza.android.chordwheel.solfeo.NoteEnum;
 import com.zalbeza.android.fwk.banner.AdFree;
 
 import org.junit.Before;
@@ -113,6 +117,17 @@ public class MainTest {
 			final Main main = Screens.startMain();
 			tapSector(main, 1);
 			assertEquals(views[i], items[i], item(main, 0).getClass());
+		}
+	}
+
+	@Test
+	public void aDiagramMeasuredOnceWithoutAnExactWidthDraws() throws Exception {
+		final Main main = Screens.startMain();
+		final ChordItem chord = new ChordItem(NoteEnum.C, ChordEnum.Mayor);
+		for (View diagram : new View[] { InstrumentCanvasFactory.mkKbd(main, chord, null), InstrumentCanvasFactory.mkGtr(main, chord, null) }) {
+			diagram.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			diagram.layout(0, 0, diagram.getMeasuredWidth(), diagram.getMeasuredHeight());
+			diagram.draw(new Canvas(Bitmap.createBitmap(500, diagram.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
 		}
 	}
 

@@ -306,7 +306,7 @@ public class GuitarTunningView extends View {
 		default:
 			Log.e("ChordWheelApp", "Inesperada cuerda seleccionada: " + this.cCuerdaSeleccionada);
 		}
-		p.drawText(textStringNumber, 160f, 16f, cTextPaint);
+		p.drawText(textStringNumber, this.cWidth * 160 / 320, this.cHeight * 16 / 320, cTextPaint);
 
 		for (int y = 0; y < 3; y++) {
 			for (int x = 0; x < 4; x++) {
@@ -345,7 +345,7 @@ public class GuitarTunningView extends View {
 		final CharSequence[] afinaciones =
 				getResources().getTextArray(R.array.guitartunning_combotunnings_tunnings);
 
-		p.drawText(""+getResources().getText(R.string.guitartunning_combotunnings_prompt), 160f, 16f, cTextPaint);
+		p.drawText(""+getResources().getText(R.string.guitartunning_combotunnings_prompt), this.cWidth * 160 / 320, this.cHeight * 16 / 320, cTextPaint);
 
 		for( int y = 0; y < 4; y++ ) {
 			for( int x = 0; x < 3; x++ ){

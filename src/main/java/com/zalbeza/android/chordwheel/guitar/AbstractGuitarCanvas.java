@@ -415,7 +415,7 @@ public abstract class AbstractGuitarCanvas extends View
 		}
 		else if (lWidthMode == MeasureSpec.AT_MOST)
 		{
-			// Can't be bigger than...
+			// At least 100 px, whatever the parent allows.
 			cWidth = Math.max(100, lWidthSize);
 		}
 		else
@@ -424,8 +424,20 @@ public abstract class AbstractGuitarCanvas extends View
 			cWidth = Math.max(100, lWidthSize);
 		}
 		
-		// Bitmaps are only rescaled when the height is known. The fallback height below is set
-		// after this check.
+		// The fallback height is set before the bitmaps are rescaled, so a first non-EXACTLY pass
+		// rescales them too.
+		if (cHeight < 1)
+		{
+			if (cDoble)
+			{
+				cHeight = (int) (cWidth / 2.5F / 2.0F);
+			}
+			else
+			{
+				cHeight = (int) (cWidth / 2.5F);
+			}
+		}
+		
 		if (cWidth > 0 && cHeight > 0)
 		{
 			int wMastil = cWidth;
@@ -439,18 +451,6 @@ public abstract class AbstractGuitarCanvas extends View
 			cMastilBitmap = getScaledMastilBitmap(wMastil, hMastil);
 			cPuntoBitmap = getScaledPuntoBitmap(wPunto, hPunto);
 			cRootBitmap = getScaledRootBitmap(wPunto, hPunto);
-		}
-		
-		if (cHeight < 1)
-		{
-			if (cDoble)
-			{
-				cHeight = (int) (cWidth / 2.5F / 2.0F);
-			}
-			else
-			{
-				cHeight = (int) (cWidth / 2.5F);
-			}
 		}
 		
 		setMeasuredDimension(cWidth, cHeight);
@@ -495,8 +495,8 @@ public abstract class AbstractGuitarCanvas extends View
 
 	private int creaCacheKey(int w, int h)
 	{
-		// For example, differentiator 1 with w 14 and h 14 gives 10000 + 14000 + 14 = 24014.
-		int r = getCacheDiferenciador() * 10000;
+		// For example, differentiator 1 with w 14 and h 14 gives 10000000 + 14000 + 14 = 10014014.
+		int r = getCacheDiferenciador() * 10000000;
 		return r + (w * 1000) + h;
 	}
 
@@ -509,6 +509,7 @@ public abstract class AbstractGuitarCanvas extends View
 			final InputStream is = getContext().getAssets().open(getAssetMastil());
 			
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			
 			// The single neck uses only the left half of the asset image.
 			if (!cDoble)
@@ -535,6 +536,7 @@ public abstract class AbstractGuitarCanvas extends View
 			final InputStream is = getContext().getAssets().open(getAssetPunto());
 			
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		}
 		catch (Exception ex)
 		{
@@ -553,6 +555,7 @@ public abstract class AbstractGuitarCanvas extends View
 			final InputStream is = getContext().getAssets().open(getAssetRoot());
 			
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		}
 		catch (Exception ex)
 		{
@@ -573,6 +576,7 @@ public abstract class AbstractGuitarCanvas extends View
 			final InputStream is = getContext().getAssets().open(pAssetName + ".png");
 			
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			bitmap = Bitmap.createScaledBitmap(bitmap, pSize, pSize, true);
 		}
 		catch (Exception ex)

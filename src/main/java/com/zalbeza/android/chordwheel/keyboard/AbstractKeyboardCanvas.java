@@ -237,7 +237,7 @@ public abstract class AbstractKeyboardCanvas extends View {
 
         Bitmap tecla;
         // Key widths come from the bitmaps built in onMeasure, so drawing needs a measure pass
-        // with a positive height first.
+        // first.
         int anchoTecla = cTeclaBlanca0Bitmap.getWidth();
         int posInicialTeclasNegras = (int) (anchoTecla * 0.7F);
         int anchoTotal = cWidth;
@@ -361,8 +361,12 @@ public abstract class AbstractKeyboardCanvas extends View {
             }
         }
 
-        // On a first non-EXACTLY pass the height is still 0, so the key bitmaps are only built on
-        // a later measure, after the fallback below has set it.
+        // The fallback height is set before the key bitmaps are built, so a first non-EXACTLY
+        // pass builds them too.
+        if (cHeight < 1) {
+            cHeight = (int) (cWidth / 2.5F / cOctavas);
+        }
+
         if (cWidth > 0 && cHeight > 0) {
             // Creacion de imagenes de teclas
             final int wTecla = cWidth / TECLAS_BLANCA_SCALE / cOctavas;
@@ -374,10 +378,6 @@ public abstract class AbstractKeyboardCanvas extends View {
             cTeclaNegra1Bitmap = getScaledTeclaNegra1Bitmap(wTecla, hTecla);
             cTeclaBlanca2Bitmap = getScaledTeclaBlanca2Bitmap(wTecla, hTecla);
             cTeclaNegra2Bitmap = getScaledTeclaNegra2Bitmap(wTecla, hTecla);
-        }
-
-        if (cHeight < 1) {
-            cHeight = (int) (cWidth / 2.5F / cOctavas);
         }
 
         // Determinar el ancho y el alto que se ha determinado por ambos valores
@@ -463,8 +463,8 @@ public abstract class AbstractKeyboardCanvas extends View {
     }
 
     private int creaCacheKey(int w, int h) {
-        // e.g. diferenciador 1, w 50 and h 140 give 10000 + 50000 + 140 = 60140.
-        int r = getCacheDiferenciador() * 10000;
+        // e.g. diferenciador 1, w 50 and h 140 give 10000000 + 50000 + 140 = 10050140.
+        int r = getCacheDiferenciador() * 10000000;
         r += (w * 1000) + h;
         return r;
     }
@@ -474,6 +474,7 @@ public abstract class AbstractKeyboardCanvas extends View {
         try {
             InputStream is = getContext().getAssets().open(getAssetTeclaBlanca());
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla blanca", e);
             // Any failure to open or decode falls back to the app icon, unscaled.
@@ -487,6 +488,7 @@ public abstract class AbstractKeyboardCanvas extends View {
         try {
             InputStream is = getContext().getAssets().open(getAssetTeclaNegra());
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla negra", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
@@ -499,6 +501,7 @@ public abstract class AbstractKeyboardCanvas extends View {
         try {
             InputStream is = getContext().getAssets().open(getAssetTeclaBlancaActivada());
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla blanca", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
@@ -511,6 +514,7 @@ public abstract class AbstractKeyboardCanvas extends View {
         try {
             InputStream is = getContext().getAssets().open(getAssetTeclaNegraActivada());
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla negra", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
@@ -523,6 +527,7 @@ public abstract class AbstractKeyboardCanvas extends View {
         try {
             InputStream is = getContext().getAssets().open(getAssetTeclaBlancaRoot());
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla blanca", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
@@ -535,6 +540,7 @@ public abstract class AbstractKeyboardCanvas extends View {
         try {
             InputStream is = getContext().getAssets().open(getAssetTeclaNegraRoot());
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla negra", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
@@ -556,6 +562,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             // failure the icon is returned at its own size, not pSize.
             InputStream is = getContext().getAssets().open(pAssetName + ".png");
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             bitmap = Bitmap.createScaledBitmap(bitmap, pSize, pSize, true);
         } catch (Exception e) {
             Log.e("ChordWheelZalbeZa", "Error cargando bmp boton desde asset. " + pAssetName, e);
