@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalbeza.android.fwk.dialog.MsgBox;
+import com.zalbeza.android.fwk.io.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -128,6 +129,7 @@ public class Global {
             cActivity = pActivity;
             fis = new FileInputStream(getPropertiesFile(pActivity));
             cProperties.load(fis);
+            fis.close();
 
             // Runs only after a successful load. On failure the tuning keeps its initial values
             // and the background stays as it was.
@@ -393,7 +395,9 @@ public class Global {
         //Decode image size
         final BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(pFile), null, o);
+        final FileInputStream fisBounds = new FileInputStream(pFile);
+        BitmapFactory.decodeStream(fisBounds, null, o);
+        StreamUtil.close(fisBounds, "ChordWheelZalbeZa");
 
         //The new size we want to scale to
         final int REQUIRED_SIZE = 320;
@@ -417,7 +421,10 @@ public class Global {
         final BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
         // A new stream is opened because the bounds pass has already read the first one.
-        return BitmapFactory.decodeStream(new FileInputStream(pFile), null, o2);
+        final FileInputStream fis = new FileInputStream(pFile);
+        final Bitmap bmp = BitmapFactory.decodeStream(fis, null, o2);
+        StreamUtil.close(fis, "ChordWheelZalbeZa");
+        return bmp;
     }
 
     /**

@@ -155,6 +155,8 @@ public class PreferencesBackground extends ChordWheelDKBDActivity {
 							}
 						} catch (Exception ex) {
 							Toast.makeText(this, getString(R.string.preferences_error_background_null) + " - " + ex, Toast.LENGTH_LONG).show();
+							// No result: the copy is missing or partial, so the screen stays open.
+							return;
 						} finally {
 							StreamUtil.close(entrada, "ChordWheelZalbeZa");
 							StreamUtil.close(salida, "ChordWheelZalbeZa");

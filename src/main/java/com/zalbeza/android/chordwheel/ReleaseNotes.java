@@ -13,6 +13,7 @@ import com.zalbeza.android.fwk.dialog.MsgBox;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -45,10 +46,15 @@ public class ReleaseNotes extends ChordWheelDKBDActivity {
 			}
 		});
 
-		// Mostremos las release notes
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		// Mostremos las release notes, again after onStop has cancelled the download
 		cTask = new ShowReleaseNotesAsyncTask(getUrl());
 		cTask.execute();
-		
 	}
 
 	@Override
@@ -233,17 +239,19 @@ public class ReleaseNotes extends ChordWheelDKBDActivity {
 	        	// Obtenemos el inputStream de la web
 	        	URL url = new URL(cUrl);
 	        	InputStream is = url.openStream();
+	        	InputStreamReader reader = new InputStreamReader(is);
 
 	        	// Iteramos hasta llegar al final del stream
-	        	byte[] buffer = new byte[4096];
-	        	// Reads 4096-byte chunks until read returns -1 at end of stream. Each chunk
-	        	// becomes a String in the platform default charset.
-	        	int n = is.read(buffer, 0, 4096);
+	        	char[] buffer = new char[4096];
+	        	// Reads 4096-char chunks until read returns -1 at end of stream. The reader decodes
+	        	// the bytes in the platform default charset, so no character is split between chunks.
+	        	int n = reader.read(buffer, 0, 4096);
 	        	while ( n >= 0 ) {
 	        		String str = new String ( buffer, 0, n );
 	        		sb.append(str);
-	        		n = is.read(buffer, 0, 4096);
+	        		n = reader.read(buffer, 0, 4096);
 	        	}
+	        	reader.close();
 	        	
 	        	// Terminamos
 	        	error = null;

@@ -17,6 +17,7 @@ import com.zalbeza.android.chordwheel.gui.ListItemLayout;
 import com.zalbeza.android.chordwheel.guitar.AbstractGuitarCanvas;
 import com.zalbeza.android.chordwheel.keyboard.AbstractKeyboardCanvas;
 import com.zalbeza.android.chordwheel.solfeo.ChordEnum;
+import com.zalbeza.android.chordwheel.solfeo.ChordItem;
 import com.zalbeza.android.chordwheel.solfeo.ModoEnum;
 import com.zalbeza.android.chordwheel.solfeo.NoteEnum;
 
@@ -84,6 +85,8 @@ public class ChordSelectTest {
 		Screens.pickOption(keyboard(item(main, R.id.chordwheel_chordkbd, 4)), 0);
 		assertEquals("D Major D Suspended 2nd D Suspended 4th D Dominant 7th D 9th D 11th D 13th",
 				names(Screens.startNext(main)));
+		// A chord with no short name is its note alone in short.
+		assertEquals("D", new ChordItem(NoteEnum.D, ChordEnum.Onceava).toMiniString());
 		main.findViewById(R.id.chordwheel_btn_change_locrian).performClick();
 		// Locrian's II, G here, is the I of its major scale: (7 - 1 + 1) mod 7.
 		Screens.pickOption(keyboard(item(main, R.id.chordwheel_chordkbd, 1)), 0);

@@ -217,8 +217,13 @@ public class MainTest {
 		assertTrue(System.currentTimeMillis() - start < 3000);
 		// G4, B4 and D5: the chord from its root up.
 		assertArrayEquals(new int[] { 67, 71, 74 }, Midi.notes(files.get(0)));
+		// The same chord again while it plays: it plays too, once the first is over.
+		Screens.pickOption(keyboard, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.END);
+		waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> players.get(1).getState() == ShadowMediaPlayer.State.END);
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 		assertTrue(shadowOf(main).getNextStartedActivity() == null);
 	}
 

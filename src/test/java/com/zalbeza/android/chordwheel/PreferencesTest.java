@@ -292,7 +292,7 @@ public class PreferencesTest {
 	}
 
 	@Test
-	public void cancelDropsAPickedBackgroundAndAPickOfNothingShowsTheError() throws Exception {
+	public void cancelDropsAPickedBackgroundAndAPickOfNothingOrOfAnUnreadableImageShowsTheError() throws Exception {
 		final Preferences preferences = open();
 		Screens.answer(preferences, pick(preferences, picked(Color.MAGENTA)));
 		close(preferences, "Cancel");
@@ -302,5 +302,10 @@ public class PreferencesTest {
 		final PreferencesBackground background = pick(open(), new Intent());
 		assertEquals("No image was selected", ShadowToast.getTextOfLatestToast());
 		assertFalse(background.isFinishing());
+
+		// An image that can't be read: the error, and the screen stays without an answer.
+		final PreferencesBackground unread = pick(open(), new Intent().setData(Uri.fromFile(new File("/no/such/image.png"))));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No image was selected - "));
+		assertFalse(unread.isFinishing());
 	}
 }

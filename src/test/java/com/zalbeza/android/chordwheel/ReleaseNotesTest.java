@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,13 +22,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import web.WebStub;
 
@@ -95,6 +100,21 @@ public class ReleaseNotesTest {
 		final ReleaseNotes screen = open();
 		waitFor(() -> notes(screen).startsWith("1.0 "));
 		assertEquals(View.GONE, screen.findViewById(R.id.market).getVisibility());
+	}
+
+	@Test
+	public void leavingDuringTheDownloadFetchesTheNotesAgainOnReturn() throws Exception {
+		serve("1.0 The first edition.\n");
+		final Main main = Screens.startMain();
+		shadowOf(main).clickMenuItem(R.id.menu_releasenotes);
+		// The downloads wait until the screen has been left and come back to.
+		final List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		final ActivityController<ReleaseNotes> screen = Robolectric.buildActivity(ReleaseNotes.class,
+				shadowOf(main).getNextStartedActivity()).setup().pause().stop();
+		screen.restart().resume();
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		waitFor(() -> notes(screen.get()).startsWith("1.0 "));
 	}
 
 	private static String error() throws Exception {

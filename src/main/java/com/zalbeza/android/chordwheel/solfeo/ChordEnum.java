@@ -87,12 +87,12 @@ public enum ChordEnum {
     }
 
     /**
-     * Constants built with this constructor have a null abbreviation.
+     * Constants built with this constructor have an empty abbreviation.
      */
     ChordEnum(int pStrId, Integer ...pIntervalos){
         cStrId = pStrId ;
         cIntervalos = pIntervalos;
-        cAbrvName = null;
+        cAbrvName = "";
     }
 
     public String getName(Context context){

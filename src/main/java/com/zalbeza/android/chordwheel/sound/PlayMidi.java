@@ -160,7 +160,7 @@ public class PlayMidi {
     static class PlayMidiAsyncTask extends AsyncTask<File, Void, Void> {
 
         private MediaPlayer cMediaPlayer = null;
-        boolean cEspera = true;
+        volatile boolean cEspera = true;
 
         private PlayMidiAsyncTask() {
         }
@@ -170,7 +170,9 @@ public class PlayMidi {
             final File vFile = pFile[0];
             try {
                 cMediaPlayer = new MediaPlayer();
-                cMediaPlayer.setDataSource(new FileInputStream(vFile).getFD());
+                final FileInputStream vStream = new FileInputStream(vFile);
+                cMediaPlayer.setDataSource(vStream.getFD());
+                vStream.close();
 
                 if (cMediaPlayer == null)
                     return null;
@@ -203,9 +205,14 @@ public class PlayMidi {
             } catch (Exception e) {
                 Log.e("ChordWheelApp", "Error reproduciendo midi ??", e);
             }finally {
-                        // Deleted after playback or failure, so the next call for this chord
-                        // rebuilds it.
-                        vFile.delete();
+                        // Deleted only when the playback did not complete, so the next call for
+                        // this chord rebuilds it; a played file stays for the calls after it.
+                        if (cEspera) {
+                            vFile.delete();
+                            // The completion listener never ran to release the player.
+                            if (cMediaPlayer != null)
+                                cMediaPlayer.release();
+                        }
             }
             return null;
         }
