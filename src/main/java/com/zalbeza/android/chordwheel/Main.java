@@ -16,6 +16,8 @@ import static com.zalbeza.android.chordwheel.solfeo.NoteEnum.F;
 import static com.zalbeza.android.chordwheel.solfeo.NoteEnum.FF;
 import static com.zalbeza.android.chordwheel.solfeo.NoteEnum.G;
 import static com.zalbeza.android.chordwheel.solfeo.NoteEnum.GG;
+import static com.zalbeza.android.chordwheel.solfeo.NoteEnum.MODO_FLAT;
+import static com.zalbeza.android.chordwheel.solfeo.NoteEnum.MODO_SHARP;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -269,99 +271,99 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 	
 	private void showMajor( NoteEnum pNota ) {
 		switch( cFlatSharpMode ) {
-			case FLAT: showFixedMajor(pNota, 2); break;
-			case SHARP: showFixedMajor(pNota, 1); break;
+			case FLAT: showFixedMajor(pNota, MODO_FLAT); break;
+			case SHARP: showFixedMajor(pNota, MODO_SHARP); break;
 			case INTELIGENT: showInteligentMajor(pNota); break;
 		}
 	}
 	
 	private void showDorian( NoteEnum pNota ) {
 		switch( cFlatSharpMode ) {
-			case FLAT: showFixedDorian(pNota, 2); break;
-			case SHARP: showFixedDorian(pNota, 1); break;
+			case FLAT: showFixedDorian(pNota, MODO_FLAT); break;
+			case SHARP: showFixedDorian(pNota, MODO_SHARP); break;
 			case INTELIGENT: showInteligentDorian(pNota); break;
 		}
 	}
 	
 	private void showFrigian( NoteEnum pNota ) {
 		switch( cFlatSharpMode ) {
-			case FLAT: showFixedFrigian(pNota, 2); break;
-			case SHARP: showFixedFrigian(pNota, 1); break;
+			case FLAT: showFixedFrigian(pNota, MODO_FLAT); break;
+			case SHARP: showFixedFrigian(pNota, MODO_SHARP); break;
 			case INTELIGENT: showInteligentFrigian(pNota); break;
 		}
 	}
 	
 	private void showLidian( NoteEnum pNota ) {
 		switch( cFlatSharpMode ) {
-			case FLAT: showFixedLidian(pNota, 2); break;
-			case SHARP: showFixedLidian(pNota, 1); break;
+			case FLAT: showFixedLidian(pNota, MODO_FLAT); break;
+			case SHARP: showFixedLidian(pNota, MODO_SHARP); break;
 			case INTELIGENT: showInteligentLidian(pNota); break;
 		}
 	}
 	
 	private void showMixolidian( NoteEnum pNota ) {
 		switch( cFlatSharpMode ) {
-			case FLAT: showFixedMixolidian(pNota, 2); break;
-			case SHARP: showFixedMixolidian(pNota, 1); break;
+			case FLAT: showFixedMixolidian(pNota, MODO_FLAT); break;
+			case SHARP: showFixedMixolidian(pNota, MODO_SHARP); break;
 			case INTELIGENT: showInteligentMixolidian(pNota); break;
 		}
 	}
 	
 	private void showMinor( NoteEnum pNota ) {
 		switch( cFlatSharpMode ) {
-			case FLAT: showFixedMinor(pNota, 2); break;
-			case SHARP: showFixedMinor(pNota, 1); break;
+			case FLAT: showFixedMinor(pNota, MODO_FLAT); break;
+			case SHARP: showFixedMinor(pNota, MODO_SHARP); break;
 			case INTELIGENT: showInteligentMinor(pNota); break;
 		}
 	}
 	
 	private void showLocrian( NoteEnum pNota ) {
 		switch( cFlatSharpMode ) {
-			case FLAT: showFixedLocrian(pNota, 2); break;
-			case SHARP: showFixedLocrian(pNota, 1); break;
+			case FLAT: showFixedLocrian(pNota, MODO_FLAT); break;
+			case SHARP: showFixedLocrian(pNota, MODO_SHARP); break;
 			case INTELIGENT: showInteligentLocrian(pNota); break;
 		}
 	}
 	
 	/**
 	 * Slots 0 to 6 walk the major scale from the given note (semitone offsets 0, 2, 4, 5, 7, 9,
-	 * 11). Slots 7 and 8 are always Sus4 chords on +2 and +4. Spelling argument 1 is the sharp
-	 * spelling and 2 the flat one, matching the SHARP and FLAT branches of showMajor.
+	 * 11). Slots 7 and 8 are always Sus4 chords on +2 and +4. MODO_SHARP and MODO_FLAT are the
+	 * spellings of the SHARP and FLAT branches of showMajor.
 	 */
 	private void showInteligentMajor(NoteEnum nota) {
 		switch(nota) {
 			/** seis sostenidos */
 			case C: case D: case E: case F: case G: case A: case B:
 				show(0, new ChordItem(nota, Mayor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Menor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Menor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Menor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Menor));
 				// In the sharp group the chord a fourth above (offset 5) is still spelled with
 				// flats. For example, a root of F gives offset 5, which keeps the flat spelling,
 				// while every other degree is spelled with sharps.
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 1), Mayor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 1), Menor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 1), Dim));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Sus4));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_SHARP), Mayor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_SHARP), Menor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_SHARP), Dim));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Sus4));
 				break;
 			/** seis bemoles */
 			default:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 2), Mayor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Menor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Menor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 2), Mayor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 2), Menor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 2), Dim));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_FLAT), Mayor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Menor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Menor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_FLAT), Mayor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_FLAT), Menor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_FLAT), Dim));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Sus4));
 				break;
 		}
 	}
 	
 	/**
-	 * pModo is passed straight to NoteEnum.instance for every chord: 1 for SHARP, 2 for FLAT.
+	 * pModo is passed straight to NoteEnum.instance for every chord: MODO_SHARP or MODO_FLAT.
 	 */
 	private void showFixedMajor(NoteEnum pNota, int pModo) {
 		show( 0, new ChordItem(NoteEnum.instance(pNota.getPos()+0, pModo), Mayor) );
@@ -378,34 +380,34 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 	/**
 	 * The other modes reuse the same seven chords of the scale built on the given note and only
 	 * rotate the starting degree: Dorian starts at +2, Phrygian at +4, Lydian at +5, Mixolydian at
-	 * +7, minor at +9 and Locrian at +11. The offset-5 chord keeps spelling 2 in every sharp
+	 * +7, minor at +9 and Locrian at +11. The offset-5 chord keeps MODO_FLAT in every sharp
 	 * branch.
 	 */
 	private void showInteligentDorian(NoteEnum nota) {
 		switch(nota) {
 			/** seis sostenidos */
 			case C: case D: case E: case F: case G: case A: case B:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Menor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Menor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 1), Mayor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 1), Menor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 1), Dim));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 1), Mayor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Menor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Menor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_SHARP), Mayor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_SHARP), Menor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_SHARP), Dim));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_SHARP), Mayor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Sus4));
 				break;
 			/** seis bemoles */
 			default:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Menor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Menor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 2), Mayor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 2), Menor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 2), Dim));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 2), Mayor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Menor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Menor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_FLAT), Mayor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_FLAT), Menor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_FLAT), Dim));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_FLAT), Mayor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Sus4));
 				break;
 		}
 	}
@@ -426,27 +428,27 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		switch(nota) {
 			/** seis sostenidos */
 			case C: case D: case E: case F: case G: case A: case B:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Menor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 1), Mayor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 1), Menor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 1), Dim));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 1), Mayor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Menor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Menor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_SHARP), Mayor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_SHARP), Menor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_SHARP), Dim));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_SHARP), Mayor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Menor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Sus4));
 				break;
 			/** seis bemoles */
 			default:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Menor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 2), Mayor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 2), Menor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 2), Dim));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 2), Mayor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Menor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Menor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_FLAT), Mayor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_FLAT), Menor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_FLAT), Dim));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_FLAT), Mayor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Menor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Sus4));
 				break;
 		}
 	}
@@ -467,27 +469,27 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		switch(nota) {
 			/** seis sostenidos */
 			case C: case D: case E: case F: case G: case A: case B:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 1), Mayor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 1), Menor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 1), Dim));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 1), Mayor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Menor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Menor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_SHARP), Mayor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_SHARP), Menor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_SHARP), Dim));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_SHARP), Mayor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Menor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Menor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Sus4));
 				break;
 			/** seis bemoles */
 			default:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 2), Mayor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 2), Menor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 2), Dim));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 2), Mayor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Menor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Menor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_FLAT), Mayor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_FLAT), Menor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_FLAT), Dim));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_FLAT), Mayor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Menor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Menor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Sus4));
 				break;
 		}
 	}
@@ -508,27 +510,27 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		switch(nota) {
 			/** seis sostenidos */
 			case C: case D: case E: case F: case G: case A: case B:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 1), Mayor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 1), Menor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 1), Dim));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 1), Mayor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Menor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Menor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_SHARP), Mayor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_SHARP), Menor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_SHARP), Dim));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_SHARP), Mayor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Menor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Menor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Sus4));
 				break;
 			/** seis bemoles */
 			default:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 2), Mayor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 2), Menor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 2), Dim));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 2), Mayor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Menor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Menor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_FLAT), Mayor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_FLAT), Menor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_FLAT), Dim));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_FLAT), Mayor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Menor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Menor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Sus4));
 				break;
 		}
 	}
@@ -549,27 +551,27 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		switch(nota) {
 			/** seis sostenidos */
 			case C: case D: case E: case F: case G: case A: case B:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 1), Menor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 1), Dim));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 1), Mayor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Menor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Menor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 1), Mayor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_SHARP), Menor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_SHARP), Dim));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_SHARP), Mayor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Menor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Menor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_SHARP), Mayor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Sus4));
 				break;
 			/** seis bemoles */
 			default:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 2), Menor));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 2), Dim));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 2), Mayor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Menor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Menor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 2), Mayor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_FLAT), Menor));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_FLAT), Dim));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_FLAT), Mayor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Menor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Menor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_FLAT), Mayor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Sus4));
 				break;
 		}
 	}
@@ -590,27 +592,27 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		switch(nota) {
 			/** seis sostenidos */
 			case C: case D: case E: case F: case G: case A: case B:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 1), Dim));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 1), Mayor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Menor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Menor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 1), Mayor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 1), Menor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 1), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 1), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_SHARP), Dim));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_SHARP), Mayor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Menor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Menor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_SHARP), Mayor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_SHARP), Menor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_SHARP), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_SHARP), Sus4));
 				break;
 			/** seis bemoles */
 			default:
-				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 11, 2), Dim));
-				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 0, 2), Mayor));
-				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Menor));
-				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Menor));
-				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 5, 2), Mayor));
-				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 7, 2), Mayor));
-				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 9, 2), Menor));
-				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, 2), Sus4));
-				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, 2), Sus4));
+				show(0, new ChordItem(NoteEnum.instance(nota.getPos() + 11, MODO_FLAT), Dim));
+				show(1, new ChordItem(NoteEnum.instance(nota.getPos() + 0, MODO_FLAT), Mayor));
+				show(2, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Menor));
+				show(3, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Menor));
+				show(4, new ChordItem(NoteEnum.instance(nota.getPos() + 5, MODO_FLAT), Mayor));
+				show(5, new ChordItem(NoteEnum.instance(nota.getPos() + 7, MODO_FLAT), Mayor));
+				show(6, new ChordItem(NoteEnum.instance(nota.getPos() + 9, MODO_FLAT), Menor));
+				show(7, new ChordItem(NoteEnum.instance(nota.getPos() + 2, MODO_FLAT), Sus4));
+				show(8, new ChordItem(NoteEnum.instance(nota.getPos() + 4, MODO_FLAT), Sus4));
 				break;
 		}
 	}

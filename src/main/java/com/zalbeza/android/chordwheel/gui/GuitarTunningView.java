@@ -321,7 +321,7 @@ public class GuitarTunningView extends View {
 					// Placing the baseline at the cell centre plus half the text size roughly
 					// centres the label vertically.
 					final int tY2 = cBitmapButton72.getHeight()/2 + tY1 + (int)cText2Paint.getTextSize()/2;
-					p.drawText(NoteEnum.instance(n, 2).toString(), tX2, tY2, cText2Paint);
+					p.drawText(NoteEnum.instance(n, NoteEnum.MODO_FLAT).toString(), tX2, tY2, cText2Paint);
 				}
 
 				n++;
@@ -403,7 +403,7 @@ public class GuitarTunningView extends View {
 			if( value == null ) {
 				p.drawText("x", x, y, cTextPaint);
 			} else {
-				p.drawText(NoteEnum.instance(value, 2).toString(), x, y, cTextPaint);
+				p.drawText(NoteEnum.instance(value, NoteEnum.MODO_FLAT).toString(), x, y, cTextPaint);
 			}
 		}
 	}
