@@ -397,7 +397,7 @@ public class Global {
         o.inJustDecodeBounds = true;
         final FileInputStream fisBounds = new FileInputStream(pFile);
         BitmapFactory.decodeStream(fisBounds, null, o);
-        StreamUtil.close(fisBounds, "ChordWheelZalbeZa");
+        StreamUtil.close(fisBounds, LOG_FILTER_TAG);
 
         //The new size we want to scale to
         final int REQUIRED_SIZE = 320;
@@ -423,7 +423,7 @@ public class Global {
         // A new stream is opened because the bounds pass has already read the first one.
         final FileInputStream fis = new FileInputStream(pFile);
         final Bitmap bmp = BitmapFactory.decodeStream(fis, null, o2);
-        StreamUtil.close(fis, "ChordWheelZalbeZa");
+        StreamUtil.close(fis, LOG_FILTER_TAG);
         return bmp;
     }
 

@@ -245,11 +245,11 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		// Any value other than "KG", "K" or "G" leaves both flags false, and createItem then falls
 		// through to the keyboard-only layout.
 		cChordViewKeyboards = cChordViewGuitars = false;
-		if( chordView.equals("KG") ) {
+		if( chordView.equals(Preferences.KEYBOARD_GUITAR) ) {
 			cChordViewKeyboards = cChordViewGuitars = true;
-		} else if( chordView.equals("K") ) {
+		} else if( chordView.equals(Preferences.KEYBOARD) ) {
 			cChordViewKeyboards = true;
-		} else if( chordView.equals("G") ) {
+		} else if( chordView.equals(Preferences.GUITAR) ) {
 			cChordViewGuitars = true;
 		}
 		

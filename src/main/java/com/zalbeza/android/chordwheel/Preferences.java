@@ -169,7 +169,7 @@ public class Preferences extends ChordWheelDKBDActivity {
 	public void onClickInstrumentPreference(View v) {
 		final CheckBox gt = (CheckBox) findViewById(R.id.preferences_instrument_gt);
 		final CheckBox kb = (CheckBox) findViewById(R.id.preferences_instrument_kb);
-		Log.i("ChordWheelZalbeZa", gt.isChecked() + "-" + kb.isChecked());
+		Log.i(Global.LOG_FILTER_TAG, gt.isChecked() + "-" + kb.isChecked());
 		if (!gt.isChecked() && !kb.isChecked())
 			kb.setChecked(true);
 	}

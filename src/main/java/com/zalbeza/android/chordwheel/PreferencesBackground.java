@@ -158,8 +158,8 @@ public class PreferencesBackground extends ChordWheelDKBDActivity {
 							// No result: the copy is missing or partial, so the screen stays open.
 							return;
 						} finally {
-							StreamUtil.close(entrada, "ChordWheelZalbeZa");
-							StreamUtil.close(salida, "ChordWheelZalbeZa");
+							StreamUtil.close(entrada, Global.LOG_FILTER_TAG);
+							StreamUtil.close(salida, Global.LOG_FILTER_TAG);
 						}
 						// The streams are already closed here, so the temp file is complete before
 						// Preferences previews it.

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zalbeza.android.chordwheel.Global;
 import com.zalbeza.android.chordwheel.listener.OnChordWheelInteractivoClickListener;
 import com.zalbeza.android.chordwheel.solfeo.ModoEnum;
 
@@ -51,7 +52,7 @@ public class ChordWheelInteractivo extends View {
 		// Only the width is used and the view is always square. Reapplying the current mode
 		// rebuilds every bitmap at the new width.
 		WIDTH = MeasureSpec.getSize(widthMeasureSpec);
-		Log.d("ChordWheelZalbeZa", "Display width: " + WIDTH);
+		Log.d(Global.LOG_FILTER_TAG, "Display width: " + WIDTH);
 		switch (cSelectedMode) {
 		case Jonico:
 			setMajorMode();
@@ -243,7 +244,7 @@ public class ChordWheelInteractivo extends View {
 		if (WIDTH > 0) {
 			pBmp = Bitmap.createScaledBitmap(pBmp, pW, pH, true);
 		} else {
-			Log.e("ChordWheelZalbeZa", "Error en width: " + WIDTH);
+			Log.e(Global.LOG_FILTER_TAG, "Error en width: " + WIDTH);
 		}
 		return pBmp;
 	}

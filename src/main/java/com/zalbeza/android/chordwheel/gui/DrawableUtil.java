@@ -31,7 +31,7 @@ public class DrawableUtil {
 		} catch (Exception e) {
 			Global.errorOccurred(e);
 		} finally {
-			StreamUtil.close(is,"ChordWheelZalbeZa");
+			StreamUtil.close(is,Global.LOG_FILTER_TAG);
 		}
 		if (r==null) {
 			r=BitmapFactory.decodeResource(cResources, R.drawable.icon);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.zalbeza.android.chordwheel.Global;
 import com.zalbeza.android.chordwheel.R;
 import com.zalbeza.android.chordwheel.common.OnSelectItemListener;
 import com.zalbeza.android.chordwheel.solfeo.Item;
@@ -476,7 +477,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
-            Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla blanca", e);
+            Log.e(Global.LOG_FILTER_TAG, "Error cargando bmp tecla blanca", e);
             // Any failure to open or decode falls back to the app icon, unscaled.
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
@@ -490,7 +491,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
-            Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla negra", e);
+            Log.e(Global.LOG_FILTER_TAG, "Error cargando bmp tecla negra", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
         return bitmap;
@@ -503,7 +504,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
-            Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla blanca", e);
+            Log.e(Global.LOG_FILTER_TAG, "Error cargando bmp tecla blanca", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
         return bitmap;
@@ -516,7 +517,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
-            Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla negra", e);
+            Log.e(Global.LOG_FILTER_TAG, "Error cargando bmp tecla negra", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
         return bitmap;
@@ -529,7 +530,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
-            Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla blanca", e);
+            Log.e(Global.LOG_FILTER_TAG, "Error cargando bmp tecla blanca", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
         return bitmap;
@@ -542,7 +543,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception e) {
-            Log.e("ChordWheelZalbeZa", "Error cargando bmp tecla negra", e);
+            Log.e(Global.LOG_FILTER_TAG, "Error cargando bmp tecla negra", e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
         return bitmap;
@@ -565,7 +566,7 @@ public abstract class AbstractKeyboardCanvas extends View {
             is.close();
             bitmap = Bitmap.createScaledBitmap(bitmap, pSize, pSize, true);
         } catch (Exception e) {
-            Log.e("ChordWheelZalbeZa", "Error cargando bmp boton desde asset. " + pAssetName, e);
+            Log.e(Global.LOG_FILTER_TAG, "Error cargando bmp boton desde asset. " + pAssetName, e);
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
         }
         return bitmap;
