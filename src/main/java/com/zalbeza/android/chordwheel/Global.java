@@ -190,8 +190,7 @@ public class Global {
     public static Boolean getScreenActive() {
         // Flags are stored as the strings "true" and "false"; any other stored text reads as
         // false.
-        final Boolean value = cProperties.getProperty(SCREENACTIVE_PROPERTY, "false").equals("true");
-        return value;
+        return cProperties.getProperty(SCREENACTIVE_PROPERTY, "false").equals("true");
     }
 
     /**
@@ -211,8 +210,7 @@ public class Global {
      */
     public static Integer getScreenOrientation() {
         // A non-numeric stored value makes parseInt throw NumberFormatException.
-        final Integer value = Integer.parseInt(cProperties.getProperty(SCREEN_ORIENTATION, "1"));
-        return value;
+        return Integer.parseInt(cProperties.getProperty(SCREEN_ORIENTATION, "1"));
     }
 
     /**
@@ -230,8 +228,7 @@ public class Global {
      * @return the fullscreen
      */
     public static Boolean getFullscreen() {
-        final Boolean value = cProperties.getProperty(FULLSCREEN_PROPERTY, "false").equals("true");
-        return value;
+        return cProperties.getProperty(FULLSCREEN_PROPERTY, "false").equals("true");
     }
 
     /**
@@ -249,8 +246,7 @@ public class Global {
      * @return the volumekeyScroll
      */
     public static Boolean getVolumekeyScroll() {
-        final Boolean value = cProperties.getProperty(VOLUMEKEY_PROPERTY, "false").equals("true");
-        return value;
+        return cProperties.getProperty(VOLUMEKEY_PROPERTY, "false").equals("true");
     }
 
     /**
@@ -268,8 +264,7 @@ public class Global {
      * @return the leftHandedGuitar
      */
     public static Boolean getLeftHandedGuitar() {
-        final Boolean value = cProperties.getProperty(LEFTHANDEDGUITAR_PROPERTY, "false").equals("true");
-        return value;
+        return cProperties.getProperty(LEFTHANDEDGUITAR_PROPERTY, "false").equals("true");
     }
 
     /**
@@ -287,8 +282,7 @@ public class Global {
      * @return Chord View
      */
     public static String getChordView() {
-        final String value = cProperties.getProperty(CHORDVIEW_PROPERTY, "KG");
-        return value;
+        return cProperties.getProperty(CHORDVIEW_PROPERTY, "KG");
     }
 
     /**
@@ -307,8 +301,7 @@ public class Global {
      */
     public static Boolean getSoundOnTouch() {
         // Unlike the other flags, this one defaults to true.
-        final Boolean value = cProperties.getProperty(SOUND_ON_TOUCH, "true").equals("true");
-        return value;
+        return cProperties.getProperty(SOUND_ON_TOUCH, "true").equals("true");
     }
 
     /**
@@ -326,8 +319,7 @@ public class Global {
      * @return the long touch
      */
     public static Boolean getLongTouch() {
-        final Boolean value = cProperties.getProperty(LONG_TOUCH, "false").equals("true");
-        return value;
+        return cProperties.getProperty(LONG_TOUCH, "false").equals("true");
     }
 
     /**
@@ -345,8 +337,7 @@ public class Global {
      * @return la imagen de background
      */
     public static String getBackground() {
-        final String value = cProperties.getProperty(BACKGROUND_IMAGE, "");
-        return value;
+        return cProperties.getProperty(BACKGROUND_IMAGE, "");
     }
 
     /**
@@ -593,7 +584,7 @@ public class Global {
      * @param pEx ocurred exception
      * @return error string.
      */
-    public static String errorOccurred(final java.lang.Exception pEx) {
+    public static String errorOccurred(final Exception pEx) {
         String msg = "";
         // The localized prefix needs the activity; without it a literal "Error" is used.
         if (cActivity == null) {

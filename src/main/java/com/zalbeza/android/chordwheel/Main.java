@@ -235,7 +235,7 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 	 */
 	private void show(NoteEnum nota) {
 		
-		((LinearLayout) findViewById(R.id.chordwheel_result)).setVisibility(View.VISIBLE);
+		findViewById(R.id.chordwheel_result).setVisibility(View.VISIBLE);
 		((LinearLayout) findViewById(R.id.chordwheel_chordkbd)).removeAllViews();
 		((LinearLayout) findViewById(R.id.chordwheel_modos)).removeAllViews();
 		((LinearLayout) findViewById(R.id.chordwheel_modos2)).removeAllViews();
@@ -654,10 +654,10 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		tChord1View.setText( pChord.toMiniString() );
 		// The grade is kept as the tag so the shared click listener can tell which chord label was
 		// tapped.
-		tChord1View.setTag( new Integer( pGrado ) );
+		tChord1View.setTag( pGrado );
 		tChord1View.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
-				scrollTo( ((Integer) ((TextView) v).getTag()).intValue() );
+				scrollTo( (Integer) v.getTag() );
 			}
 		});
 		
@@ -736,8 +736,7 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = false;
-		boolean controlar = Global.getVolumekeyScroll();
-		if( controlar ) {
+		if( Global.getVolumekeyScroll() ) {
 			ScrollView scroll = (ScrollView) findViewById(R.id.scrollBar);
 			int altura = scroll.getHeight();
 			switch( keyCode ) {
@@ -822,17 +821,14 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Matches onKeyDown: while volume-key scrolling is on, volume key releases are also
 		// consumed, so the superclass never sees a release without its press.
-		boolean handled = true;
-		boolean controlar = Global.getVolumekeyScroll();
-		if( controlar ) {
+		if( Global.getVolumekeyScroll() ) {
 			switch( keyCode ) {
 				case KeyEvent.KEYCODE_VOLUME_UP:
 				case KeyEvent.KEYCODE_VOLUME_DOWN:
-					return handled;
+					return true;
 			}
 		}
-		handled = super.onKeyUp(keyCode, event);
-		return handled;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	/**
@@ -896,11 +892,9 @@ public class Main extends ChordWheelDKBDActivity implements OnChordWheelInteract
 		if( Global.getSoundOnTouch() ) {
 			Item item = null;
 			if( pView instanceof AbstractKeyboardCanvas ) {
-				AbstractKeyboardCanvas tmp = (AbstractKeyboardCanvas) pView;
-				item = tmp.getItem();
+				item = ((AbstractKeyboardCanvas) pView).getItem();
 			} else if( pView instanceof AbstractGuitarCanvas ) {
-				AbstractGuitarCanvas tmp = (AbstractGuitarCanvas) pView;
-				item = tmp.getItem();
+				item = ((AbstractGuitarCanvas) pView).getItem();
 			}
 			if( item != null ) {
 				PlayMidiManager.play( item );

@@ -82,7 +82,7 @@ public class Preferences extends ChordWheelDKBDActivity {
 		updateLongTouchState();
 		setOptionBooleanValue(R.id.preferences_io_longtouch, Global.getSoundOnTouch() && Global.getLongTouch());
 		// "Off" is checked only when sounds are on and long touch is off.
-		setOptionBooleanValue(R.id.preferences_io_longtouch_off, !Global.getSoundOnTouch() || Global.getLongTouch() ? false : true);
+		setOptionBooleanValue(R.id.preferences_io_longtouch_off, Global.getSoundOnTouch() && !Global.getLongTouch());
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class Preferences extends ChordWheelDKBDActivity {
 		if (cCuerdas != null)
 			Global.setCuerdasAlAire(cCuerdas);
 		// Long touch is saved as true only when both sounds and long touch are checked.
-		Global.setLongTouch(!getOptionBooleanValue(R.id.preferences_io_sounds) || !getOptionBooleanValue(R.id.preferences_io_longtouch) ? false : true);
+		Global.setLongTouch(getOptionBooleanValue(R.id.preferences_io_sounds) && getOptionBooleanValue(R.id.preferences_io_longtouch));
 		Global.saveProperties();
 		finish();
 	}
@@ -346,9 +346,9 @@ public class Preferences extends ChordWheelDKBDActivity {
 		final CheckBox longTouchOff = (CheckBox) findViewById(R.id.preferences_io_longtouch_off);
 
 		if (v.getId() == longTouch.getId()) {
-			longTouchOff.setChecked(!longTouch.isChecked() ? true : false);
+			longTouchOff.setChecked(!longTouch.isChecked());
 		} else {
-			longTouch.setChecked(!longTouchOff.isChecked() ? true : false);
+			longTouch.setChecked(!longTouchOff.isChecked());
 		}
 	}
 

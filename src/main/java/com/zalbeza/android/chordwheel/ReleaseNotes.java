@@ -300,7 +300,6 @@ public class ReleaseNotes extends ChordWheelDKBDActivity {
      */
     private String getUrl(){
     	// The file name under the base URL comes from the RELEASENOTES string resource.
-    	String url = RELEASE_BASE_URL + getResources().getString(R.string.RELEASENOTES);
-    	return url;
+    	return RELEASE_BASE_URL + getResources().getString(R.string.RELEASENOTES);
     }
 }

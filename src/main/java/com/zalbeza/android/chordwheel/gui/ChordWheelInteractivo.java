@@ -142,8 +142,7 @@ public class ChordWheelInteractivo extends View {
 	}
 
 	private Integer selecciona(float pX, float pY) {
-		int cuadrante = getCuadrante(pX, pY);
-		return cuadrante;
+		return getCuadrante(pX, pY);
 	}
 
 	public void toggleWheelMode() {
@@ -186,8 +185,7 @@ public class ChordWheelInteractivo extends View {
 
 	private void drawCenterTop(Canvas pCanvas, Bitmap pBitmap) {
 		float x = (pCanvas.getWidth() - pBitmap.getWidth()) / 2;
-		float y = 0;
-		pCanvas.drawBitmap(pBitmap, x, y, null);
+		pCanvas.drawBitmap(pBitmap, x, 0, null);
 	}
 
 	public void setMajorMode() {
@@ -268,7 +266,7 @@ public class ChordWheelInteractivo extends View {
 	private int getCuadrante(float pX, float pY) {
 		int r;
 		int mitad = WIDTH / 2;
-		Double rad = Math.atan2(pY - mitad, (double) (pX - mitad));
+		Double rad = Math.atan2(pY - mitad, pX - mitad);
 		Double angle = Math.toDegrees(rad);
 		// atan2 gives -180..180 degrees, measured clockwise from the right on screen, so one pass
 		// makes it 0..360.

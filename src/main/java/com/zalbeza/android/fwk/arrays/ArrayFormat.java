@@ -28,7 +28,7 @@ public class ArrayFormat {
 	public Collection<Boolean> binaryStringToBooleanCollection(String pCadena) {
 		Collection<Boolean> vResultado = new ArrayList<Boolean>();
 		for (char c : pCadena.toCharArray())
-			vResultado.add(c == '1' ? true : false);
+			vResultado.add(c == '1');
 		return vResultado;
 	}
 }

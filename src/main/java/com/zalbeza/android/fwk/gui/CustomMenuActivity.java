@@ -49,7 +49,7 @@ public abstract class CustomMenuActivity extends DKBDActivity {
 			tb.setData(item.getId());
 
 			pList.addView(pItem);
-			((ButtonWithData) pItem.findViewWithTag("text")).setOnClickListener(new View.OnClickListener() {
+			tb.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
