@@ -22,11 +22,11 @@ public class DrawableUtil {
 	 * Loads an asset by file name. On any failure the error is reported and the app icon is
 	 * returned instead. Every call schedules a background GC.
 	 */
-	private Bitmap getBmp(final String pResId) {
+	private Bitmap getBmp(final String pAssetName) {
 		InputStream is=null;
 		Bitmap r=null;
 		try {
-			is=cResources.getAssets().open(pResId);
+			is=cResources.getAssets().open(pAssetName);
 			r=BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			Global.errorOccurred(e);
@@ -83,7 +83,7 @@ public class DrawableUtil {
 	/**
 	 * The file name is built from the sector number, so 3 loads "armadura_3.png".
 	 */
-	public Bitmap getBitmapArmadura(final Integer pResId) {
-		return getBmp("armadura_"+pResId+".png");
+	public Bitmap getBitmapArmadura(final Integer pSector) {
+		return getBmp("armadura_"+pSector+".png");
 	}
 }

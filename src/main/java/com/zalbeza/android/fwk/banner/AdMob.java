@@ -103,7 +103,7 @@ public class AdMob {
 			super.onPostExecute(pResult);
 			try {
 				if (cLinkUrl == null || cImgUrl == null) {
-					puAdmob();
+					putAdmob();
 				}
 				else {
 					putCustomAd();
@@ -128,7 +128,7 @@ public class AdMob {
 			}
 		}
 
-		private void puAdmob() throws ClassNotFoundException {
+		private void putAdmob() throws ClassNotFoundException {
 			Log.i("AppFwk", "AdMob.putAdmob");
 			// Throws ClassNotFoundException if the ads library is not available
 			Class.forName("com.google.ads.AdSize");
