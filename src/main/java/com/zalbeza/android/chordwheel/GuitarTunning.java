@@ -105,7 +105,7 @@ public class GuitarTunning extends ChordWheelDKBDActivity {
 		// Assumes exactly six strings, the length of CUERDA_ALAIRE.
 		for (int i = 0; i < 6; i++) {
 			// The view works with the stored value minus one, so 5 is shown as 4, and -1 becomes
-			// null. getValues returns the view's values without adding the one back.
+			// null. The view's getValues adds the one back.
 			if (Global.CUERDA_ALAIRE[i] != -1) {
 				values.add(Global.CUERDA_ALAIRE[i] - 1);
 			} else {

@@ -86,7 +86,7 @@ public abstract class AbstractGuitarCanvas extends View
 	public abstract String getAssetRoot();
 	
 	/**
-	 * Multiplied by 10000 in creaCacheKey, so each subclass should return its own value to keep
+	 * Multiplied by 10000000 in creaCacheKey, so each subclass should return its own value to keep
 	 * its bitmaps apart in the shared caches.
 	 */
 	public abstract int getCacheDiferenciador();

@@ -204,15 +204,15 @@ public class PlayMidi {
                 Log.e("ChordWheelApp", "Error reproduciendo midi", e);
             } catch (Exception e) {
                 Log.e("ChordWheelApp", "Error reproduciendo midi ??", e);
-            }finally {
-                        // Deleted only when the playback did not complete, so the next call for
-                        // this chord rebuilds it; a played file stays for the calls after it.
-                        if (cEspera) {
-                            vFile.delete();
-                            // The completion listener never ran to release the player.
-                            if (cMediaPlayer != null)
-                                cMediaPlayer.release();
-                        }
+            } finally {
+                // Deleted only when the playback did not complete, so the next call for this
+                // chord rebuilds it; a played file stays for the calls after it.
+                if (cEspera) {
+                    vFile.delete();
+                    // The completion listener never ran to release the player.
+                    if (cMediaPlayer != null)
+                        cMediaPlayer.release();
+                }
             }
             return null;
         }
